@@ -6,7 +6,6 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 
 import javax.mail.Header;
-import javax.mail.MessagingException;
 import javax.mail.internet.MimeBodyPart;
 
 import org.bouncycastle.mail.smime.SMIMESignedGenerator;

@@ -28,9 +28,9 @@ public class Example {
 		X509Certificate caCert = (X509Certificate) chain[chain.length - 1];
 
 		X509Certificate[] receivers = new X509Certificate[args.length - 5];
+		CertificateFactory factory = CertificateFactory.getInstance("X.509");
 		for (int i = 0; i < receivers.length; i++) {
-			receivers[i] = (X509Certificate) CertificateFactory.getInstance("X.509")
-					.generateCertificate(new FileInputStream(args[5 + i]));
+			receivers[i] = (X509Certificate) factory.generateCertificate(new FileInputStream(args[5 + i]));
 		}
 
 		MimeMessage message = new MimeMessage((Session) null);
