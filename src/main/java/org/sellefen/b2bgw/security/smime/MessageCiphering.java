@@ -22,7 +22,7 @@ public class MessageCiphering {
 			MimeBodyPart bodyPart = new MimeBodyPart();
 			bodyPart.setContent(content, "text/plain");
 			SignedBodyPart signedBodyPart = new SignedBodyPart(bodyPart);
-			signedBodyPart.addSigner(senderPrivateKey, senderCert, "SHA1withRSA");
+			signedBodyPart.addSigner(senderPrivateKey, senderCert, "SHA256withRSA");
 			signedBodyPart.addCertificate(caCert);
 			System.out.println("done.");
 
@@ -62,7 +62,7 @@ public class MessageCiphering {
 			bodyPart.setContent(content, "text/plain");
 
 			SignedMultipart signedMultipart = new SignedMultipart(bodyPart);	
-			signedMultipart.addSigner(senderPrivateKey, senderCert, "SHA1withRSA");
+			signedMultipart.addSigner(senderPrivateKey, senderCert, "SHA256withRSA");
 			signedMultipart.addCertificate(caCert);
 	
 			message.setContent(signedMultipart);

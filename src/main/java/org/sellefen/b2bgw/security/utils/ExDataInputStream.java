@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -18,14 +19,7 @@ public class ExDataInputStream extends DataInputStream {
   
      if (a == null || b == null) return false;
 
-     if (a.length != b.length) return false;
-     else {
-        for (int t = 0; t < a.length; t++) {
-          if (a[t] != b[t]) return false;
-        }
-     }    
-    
-     return true;
+     return MessageDigest.isEqual(a, b); // takes the same time wherever the arrays differ
   }
 
   public ExDataInputStream(InputStream in) {

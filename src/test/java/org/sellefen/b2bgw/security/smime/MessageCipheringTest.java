@@ -65,6 +65,7 @@ class MessageCipheringTest {
 		assertEquals(TEXT, signed.getContent().getContent());
 		SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
 		assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(CERTS[0])));
+		assertEquals("2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID()); // SHA-256
 	}
 
 	@Test
