@@ -70,10 +70,8 @@ public class ExDataInputStream extends DataInputStream {
     // update Mac
     mac.update(b);
 
-    byte[] m= (byte[])null;
-
     // compute Mac
-    m = mac.doFinal();
+    byte[] m = mac.doFinal();
     if( isEqual(m, readByteArray()) == false ) {
       throw new IOException("PDU Mac code failed ");
     }
